@@ -2,7 +2,7 @@ package com.sollania.sdk;
 
 import com.sollania.sdk.Fidel.Country;
 import com.sollania.sdk.data.abstraction.CountryDataSource;
-import com.sollania.sdk.view.resources.ResourceStrings;
+import com.sollania.sdk.view.contract.ResourceStrings;
 
 /**
  * Positions in both arrays follow the order of Fidel.allowedCountries, so entry i in each
@@ -85,8 +85,8 @@ public class CountryCodeTable implements CountryDataSource {
      */
     public CountryCodeTable(ResourceStrings resourceStrings) {
         super();
-        this.localizedNames = this.buildCountryCodes();
-        this.codes = this.localizeCountries(resourceStrings);
+        this.codes = this.buildCountryCodes();
+        this.localizedNames = this.localizeCountries(resourceStrings);
     }
 
     @Override

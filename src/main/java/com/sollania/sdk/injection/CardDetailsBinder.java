@@ -57,6 +57,7 @@ public class CardDetailsBinder {
             // Without an opener, taps on links in the presented text do nothing.
             htmlTextPresenter.tosOpener = tosLauncher;
             enterCardDetailsActivity.textLinkPresenter = htmlTextPresenter;
+            enterCardDetailsActivity.cardLinkingPresenter = cardLinkingPresenter;
         }
     }
 }

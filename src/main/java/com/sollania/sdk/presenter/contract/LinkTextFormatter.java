@@ -1,0 +1,7 @@
+package com.sollania.sdk.presenter.contract;
+
+import com.sollania.sdk.CountryGroup;
+
+public interface LinkTextFormatter {
+    String format(String text, CountryGroup countryGroup);
+}
