@@ -44,8 +44,10 @@ public class ExampleHostActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LinkResult result = data.getParcelableExtra(Fidel.FIDEL_LINK_CARD_RESULT_CARD);
-        if (result.getError() != null) {
+        LinkResult result = data == null ? null : data.getParcelableExtra(Fidel.FIDEL_LINK_CARD_RESULT_CARD);
+        if (result == null) {
+            System.out.println("Result: none, the form was left");
+        } else if (result.getError() != null) {
             System.out.println("Result: " + result.getError().errorCode + " " + result.getError().message);
         } else {
             System.out.printf("Result: card %s, %s %s...%s, expires %02d/%d, country %s, program %s, metaData %s%n",

@@ -80,9 +80,13 @@ public final class CardLinkingPresenter implements LinkTextFormatter {
 
             int status = connection.getResponseCode();
             if (status / 100 != 2) {
-                String answer = read(connection.getErrorStream());
-                String message = answer.isEmpty() ? "HTTP " + status
-                        : new JSONObject(answer).getJSONObject("error").getString("message");
+                String message = "HTTP " + status;
+                try {
+                    message = new JSONObject(read(connection.getErrorStream()))
+                            .getJSONObject("error").getString("message");
+                } catch (JSONException notJson) {
+                    // The status alone tells what the server refused.
+                }
                 return new LinkResult(LinkResultErrorCode.SERVER_REFUSED, message, Instant.now().toString());
             }
             return readCard(new JSONObject(read(connection.getInputStream())));
