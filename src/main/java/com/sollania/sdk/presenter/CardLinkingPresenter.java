@@ -1,6 +1,5 @@
 package com.sollania.sdk.presenter;
 
-import com.sollania.sdk.CountryCodeTable;
 import com.sollania.sdk.CountryGroup;
 import com.sollania.sdk.Fidel;
 import com.sollania.sdk.LinkResult;
@@ -46,11 +45,10 @@ public final class CardLinkingPresenter implements LinkTextFormatter {
     }
 
     /**
-     * Posts the card off the main thread; the result goes to the activity's result handler on the
-     * main thread.
+     * Posts the card with the chosen country's alpha-3 code off the main thread; the result goes to
+     * the activity's result handler on the main thread.
      */
-    public void linkCard() {
-        final String countryCode = new CountryCodeTable(activity::getString).getCode(state.countryIndex);
+    public void linkCard(String countryCode) {
         new Thread(() -> {
             LinkResult result = postCard(countryCode);
             activity.runOnUiThread(() -> activity.resultHandler.deliverResult(result, activity.observer));

@@ -121,7 +121,7 @@ public class EnterCardDetailsActivity extends AppCompatActivity {
             expiryDateField.setError(errorFormatter.format(expiryDateError, getString(R.string.fdl_expiry_date)));
         }
         if (cardNumberError == null && expiryDateError == null) {
-            cardLinkingPresenter.linkCard();
+            cardLinkingPresenter.linkCard(countryCodeTable.getCode(state.countryIndex));
         }
     }
 }
