@@ -42,22 +42,21 @@ public final class HtmlTextPresenter implements TextLinkPresenter {
 
             // The builder holds the same text as sequence, so start and end cut out the link's
             // visible text for the title.
-            final CharSequence sourceText = sequence;
-            LinkSpan myActivitySpan = new LinkSpan(span.getURL()) {
+            LinkSpan linkSpan = new LinkSpan(span.getURL()) {
                 @Override
                 public void onClick(View widget) {
                     // tosOpener is read at click time, so it may be set after setHtmlText runs.
                     if (tosOpener == null)
                         return;
 
-                    String title = sourceText.toString().substring(start, end);
+                    String title = sequence.toString().substring(start, end);
                     tosOpener.openTos(span.getURL(), title);
                 }
             };
 
             spannableStringBuilder.removeSpan(span);
             // The new span keeps the same range and flags as the one it replaces.
-            spannableStringBuilder.setSpan(myActivitySpan, start, end, flags);
+            spannableStringBuilder.setSpan(linkSpan, start, end, flags);
         }
 
         textView.setText(spannableStringBuilder);
