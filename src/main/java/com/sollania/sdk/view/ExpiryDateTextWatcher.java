@@ -49,16 +49,14 @@ public class ExpiryDateTextWatcher implements TextWatcher {
             } else {
                 int n = Character.getNumericValue(c);
                 if (n > 1) {
-                    String newString = CardUtils.formatMonthDigit(n) + " / ";
-                    editText.setText(newString);
+                    editText.setText(CardUtils.formatMonthDigit(n) + " / ");
                     snapshotText();
                 }
             }
         } else if (!CardUtils.isValidExpiryDate(s.toString())) {
             restorePreviousText();
         } else if (newTextLength == 2 && !deleting) {
-            String newString = s + " / ";
-            editText.setText(newString);
+            editText.setText(s + " / ");
             snapshotText();
         }
 
