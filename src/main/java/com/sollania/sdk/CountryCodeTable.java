@@ -65,9 +65,7 @@ public class CountryCodeTable implements CountryDataSource {
      * gives 1 and JAPAN gives -1.
      */
     private int indexOfCountry(Country country) {
-        int allowedCountriesCount = Fidel.allowedCountries.length;
-
-        for (int i = 0; i < allowedCountriesCount; i++) {
+        for (int i = 0; i < Fidel.allowedCountries.length; i++) {
             if (Fidel.allowedCountries[i] == country) {
                 return i;
             }
@@ -166,10 +164,8 @@ public class CountryCodeTable implements CountryDataSource {
 
     @Override
     public Boolean isNorthAmerica(int countryIndex) {
-        int allowedCountriesCount = Fidel.allowedCountries.length;
-
         // An empty list, or an index at or past the end, counts as North America.
-        if (allowedCountriesCount > 0 && countryIndex < Fidel.allowedCountries.length) {
+        if (Fidel.allowedCountries.length > 0 && countryIndex < Fidel.allowedCountries.length) {
             return (Fidel.allowedCountries[countryIndex] == Country.UNITED_STATES
                     || Fidel.allowedCountries[countryIndex] == Country.CANADA);
         }
