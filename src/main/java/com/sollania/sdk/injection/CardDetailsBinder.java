@@ -33,11 +33,8 @@ public class CardDetailsBinder {
             textFieldController.setCardDetailsState(cardDetailsState);
             textFieldController.setFormatterProvider(formatterProvider);
 
-            MaxLengthValidator maxLengthValidator = new MaxLengthValidator(60);
-            UrlValidator urlValidator = new UrlValidator();
-
-            textFieldController.customFieldValidator = maxLengthValidator;
-            textFieldController.websiteValidator = urlValidator;
+            textFieldController.customFieldValidator = new MaxLengthValidator(60);
+            textFieldController.websiteValidator = new UrlValidator();
             // This message hard-codes 60, so keep it in step with the MaxLengthValidator limit
             // above.
             textFieldController.websiteFormatString = "The provided %s has too many characters. Please provide a shorter one, with less than 60 characters.";
@@ -50,12 +47,11 @@ public class CardDetailsBinder {
             // keeps the old one.
             enterCardDetailsActivity.observer = Fidel.fidelCardLinkingObserver;
 
-            TosLauncher tosLauncher = new TosLauncher(enterCardDetailsActivity);
             CardLinkingPresenter cardLinkingPresenter = new CardLinkingPresenter(cardDetailsState, enterCardDetailsActivity);
             HtmlTextPresenter htmlTextPresenter = new HtmlTextPresenter(cardLinkingPresenter);
 
             // Without an opener, taps on links in the presented text do nothing.
-            htmlTextPresenter.tosOpener = tosLauncher;
+            htmlTextPresenter.tosOpener = new TosLauncher(enterCardDetailsActivity);
             enterCardDetailsActivity.textLinkPresenter = htmlTextPresenter;
             enterCardDetailsActivity.cardLinkingPresenter = cardLinkingPresenter;
         }
